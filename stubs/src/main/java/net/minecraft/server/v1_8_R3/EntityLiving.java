@@ -1,0 +1,9 @@
+// Stand-in of net.minecraft.server v1_8_R3: a plain replacement, only the members the plug-in and the stand-in server call.
+package net.minecraft.server.v1_8_R3;
+
+public abstract class EntityLiving extends Entity {
+
+    public EntityLiving(World world) {
+        super(world);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in of net.minecraft.server v1_8_R3: a plain replacement, only the members the plug-in and the stand-in server call.
+// Its fields keep the names of the real packet, which callers set by reflection.
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutAnimation implements Packet<Object> {
+
+    private int a, b;
+}

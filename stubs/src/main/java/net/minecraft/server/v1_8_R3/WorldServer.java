@@ -1,0 +1,11 @@
+// Stand-in of net.minecraft.server v1_8_R3: a plain replacement, only the members the plug-in and the stand-in server call.
+package net.minecraft.server.v1_8_R3;
+
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+
+public class WorldServer extends World {
+
+    public WorldServer(CraftWorld world) {
+        super(world);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API (Spigot 1.8.8): a plain replacement, only the members the plug-in and the stand-in server call.
+package org.bukkit.event;
+
+/** Each event class keeps one; the stand-in's plugin manager finds the handlers by parameter type. */
+public class HandlerList {
+}
