@@ -2,6 +2,7 @@ package org.dorlevan.project;
 
 import com.comphenix.protocol.ProtocolLibrary;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.bukkit.event.Listener;
@@ -11,6 +12,8 @@ import org.dorlevan.project.command.NPCCommand;
 import org.dorlevan.project.listener.DorleVanExEListener;
 import org.dorlevan.project.listener.PlayerMoveListener;
 import org.dorlevan.project.listener.ProtocolLibListener;
+import org.dorlevan.project.listener.kick.EntitySpawnListener;
+import org.dorlevan.project.listener.kick.PlayerJoinListener;
 import org.dorlevan.project.npc.NPCEntryHandler;
 import org.dorlevan.project.npc.api.PlayerAPI;
 import org.dorlevan.project.npc.skin.SkinQueue;
@@ -33,13 +36,16 @@ public class NPCPlugin extends JavaPlugin {
 
     @Override
     public void onEnable() {
+        new File(super.getDataFolder(), "NPCData").mkdirs();
         this.npcEntryHandler = new NPCEntryHandler();
         this.playerAPI = npcEntryHandler.get();
         this.skinQueue = new SkinQueue();
         ProtocolLibrary.getProtocolManager().addPacketListener(new ProtocolLibListener());
         Arrays.asList(new Listener[]{
                 new DorleVanExEListener(),
-                new PlayerMoveListener()
+                new PlayerMoveListener(),
+                new PlayerJoinListener(),
+                new EntitySpawnListener()
         }).forEach(spigotListener -> super.getServer().getPluginManager().registerEvents(spigotListener, this));
         Arrays.asList(
                 new UpdateLookTask()
