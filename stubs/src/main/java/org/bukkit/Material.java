@@ -3,7 +3,7 @@ package org.bukkit;
 
 /** A few of the game's materials, with their numeric ids. */
 public enum Material {
-    AIR(0), STONE(1), GRASS(2), DIRT(3), APPLE(260), DIAMOND(264), DIAMOND_SWORD(276), EMERALD(388);
+    AIR(0), DIAMOND(264), DIAMOND_SWORD(276), EMERALD(388);
 
     private final int id;
 

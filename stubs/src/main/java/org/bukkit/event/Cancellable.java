@@ -3,8 +3,4 @@ package org.bukkit.event;
 
 /** ProtocolLib's PacketEvent implements it. */
 public interface Cancellable {
-
-    boolean isCancelled();
-
-    void setCancelled(boolean cancel);
 }

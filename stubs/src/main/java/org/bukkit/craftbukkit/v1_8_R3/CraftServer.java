@@ -121,7 +121,7 @@ public final class CraftServer implements Server {
         Map<String, PluginCommand> pluginCommands = new HashMap<>();
         Map<String, Object> declared = (Map<String, Object>) description.get("commands");
         if (declared != null) {
-            declared.keySet().forEach(command -> pluginCommands.put(command.toLowerCase(), new PluginCommand(command)));
+            declared.keySet().forEach(command -> pluginCommands.put(command.toLowerCase(), new PluginCommand()));
         }
         commands.putAll(pluginCommands);
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
@@ -191,9 +191,8 @@ public final class CraftServer implements Server {
 
     /** The stand-in moves the player first, so listeners see the new location. */
     public void move(CraftPlayer player, Location to) {
-        Location from = player.getLocation();
         player.teleport(to);
-        pluginManager.callEvent(new PlayerMoveEvent(player, from, to));
+        pluginManager.callEvent(new PlayerMoveEvent(player));
     }
 
     public void quit(CraftPlayer player) {
