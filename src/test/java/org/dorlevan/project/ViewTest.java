@@ -35,7 +35,7 @@ class ViewTest extends PluginTest {
         CraftPlayer alex = join("Alex 50 64 0");
         server.console("move Alex 3 64 0");
         assertEquals(1, received(alex, "PacketPlayOutPlayerInfo a=ADD_PLAYER").size());
-        assertTrue(alex.received.contains("PacketPlayOutNamedEntitySpawn a=" + bobId + " " + alex.received.get(1).substring(alex.received.get(1).indexOf("b="))));
+        assertEquals(1, received(alex, "PacketPlayOutNamedEntitySpawn a=" + bobId + " ").size());
         assertEquals(1, received(alex, "PacketPlayOutEntityHeadRotation a=" + bobId).size());
         assertTrue(received(alex, "PacketPlayOutSpawnEntityLiving").get(0).matches(".* d=2059 .*2=Hello, 3=1.*"));
         assertTrue(received(alex, "PacketPlayOutSpawnEntityLiving").get(1).matches(".* d=2070 .*2=World, 3=1.*"));
