@@ -77,7 +77,7 @@ class ViewTest extends PluginTest {
         CraftPlayer far = join("Far 6 64 0");
         CraftPlayer near = join("Near 3 64 0");
         tick(2);
-        await(() -> received(near, "PacketPlayOutEntityHeadRotation a=" + bobId + " b=-69").size() == 1);
+        await(() -> received(near, "PacketPlayOutEntityHeadRotation a=" + bobId + " b=-64").size() == 1);
         assertEquals(1, received(near, "PacketPlayOutEntityLook a=" + bobId).size());
         assertEquals(0, far.received.size());
     }

@@ -485,7 +485,7 @@ public final class NPCEntry extends Reflection {
         if (zDifference < 0.0) {
             endYaw += Math.abs(180.0 - endYaw) * 2.0;
         }
-        double newYaw = (float) endYaw - 98.0;
+        double newYaw = (float) endYaw - 90.0;
 
         look((float) newYaw, (float) endPitch, player);
     }
@@ -508,7 +508,7 @@ public final class NPCEntry extends Reflection {
         if (zDifference < 0.0) {
             endYaw += Math.abs(180.0 - endYaw) * 2.0;
         }
-        double newYaw = (float) endYaw - 98.0;
+        double newYaw = (float) endYaw - 90.0;
 
         look((float) newYaw, (float) endPitch, player);
     }
@@ -523,7 +523,7 @@ public final class NPCEntry extends Reflection {
         if (zDifference < 0.0) {
             endYaw += Math.abs(180.0 - endYaw) * 2.0;
         }
-        double newYaw = (float) endYaw - 98.0;
+        double newYaw = (float) endYaw - 90.0;
         // Sends only head rotation and leaves the stored yaw unchanged, unlike look.
         PacketPlayOutEntityHeadRotation packetHead = new PacketPlayOutEntityHeadRotation();
         super.setValue(packetHead, "a", entityId);
