@@ -40,9 +40,9 @@ class ViewTest extends PluginTest {
         assertTrue(received(alex, "PacketPlayOutSpawnEntityLiving").get(0).matches(".* d=2059 .*2=Hello, 3=1.*"));
         assertTrue(received(alex, "PacketPlayOutSpawnEntityLiving").get(1).matches(".* d=2070 .*2=World, 3=1.*"));
         assertTrue(received(alex, "PacketPlayOutSpawnEntityLiving").get(2).contains("2=clearline"));
-        assertEquals(1, received(alex, "PacketPlayOutSpawnEntity a=388 ").size());
-        assertEquals(1, received(alex, "PacketPlayOutEntityMetadata a=388 b={10=1x#388}").size());
-        assertEquals(1, received(alex, "PacketPlayOutAttachEntity a=0 b=388").size());
+        String itemId = received(alex, "PacketPlayOutSpawnEntity ").get(0).split(" ")[1].substring(2);
+        assertEquals(1, received(alex, "PacketPlayOutEntityMetadata a=" + itemId + " b={10=1x#388}").size());
+        assertEquals(1, received(alex, "PacketPlayOutAttachEntity a=0 b=" + itemId + " ").size());
         server.console("move Alex 4 64 0");
         assertEquals(1, received(alex, "PacketPlayOutNamedEntitySpawn").size());
 
@@ -53,8 +53,27 @@ class ViewTest extends PluginTest {
 
         server.console("move Alex 50 64 0");
         assertEquals(1, received(alex, "PacketPlayOutEntityDestroy a=[" + bobId + "]").size());
-        assertEquals(1, received(alex, "PacketPlayOutEntityDestroy a=[388]").size());
+        assertEquals(1, received(alex, "PacketPlayOutEntityDestroy a=[" + itemId + "]").size());
         assertEquals(5, received(alex, "PacketPlayOutEntityDestroy").size());
+
+        server.console("move Alex 3 64 0");
+        server.console("move Alex 50 64 0");
+        assertEquals(10, received(alex, "PacketPlayOutEntityDestroy").size());
+    }
+
+    @Test
+    void theIconsOfNpcsInOneFileAreSeparateItems() {
+        int bobId = createBob();
+        CraftPlayer steve = server.getPlayer("Steve");
+        run(steve, "npc setline " + bobId + " 0 Hello");
+        server.console("hold Steve EMERALD");
+        run(steve, "npc seticon " + bobId);
+        run(steve, "npc cap " + bobId + " 1");
+        run(steve, "npc reload");
+
+        CraftPlayer alex = join("Alex 50 64 0");
+        server.console("move Alex 3 64 0");
+        assertEquals(2, received(alex, "PacketPlayOutSpawnEntity ").stream().map(line -> line.split(" ")[1]).distinct().count());
     }
 
     @Test

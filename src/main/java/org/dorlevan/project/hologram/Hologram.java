@@ -45,6 +45,11 @@ public final class Hologram {
     private int entityId;
 
     /**
+     * The icon's item entity id
+     */
+    private final int itemId;
+
+    /**
      * The item stack on top of hologram
      */
     private ItemStack icon;
@@ -174,22 +179,22 @@ public final class Hologram {
                     this.currentLocation.getYaw(),
                     this.currentLocation.getPitch()
             );
-            // The icon material's type id is also used as the item entity's id. The destroy
-            // packets below must use the same ids as these spawn packets.
-            final EntityItem entityItem = PacketHelper.createItem(location, this.icon, this.icon.getType().getId());
+            // The item entity keeps the hologram's own id. The destroy packets below must use the
+            // same ids as these spawn packets.
+            final EntityItem entityItem = PacketHelper.createItem(location, this.icon, this.itemId);
 
             /* loop action to send all the packets to the player */
             for (final Packet<?> packet : new Packet[]{
                     PacketHelper.spawnArmorStand(location, "clearline", this.entityId),
                     PacketHelper.itemSpawn(entityItem),
-                    PacketHelper.itemMeta(this.icon.getType().getId(), entityItem.getDataWatcher()),
-                    PacketHelper.attachItemToArmorStand(this.icon.getType().getId(), this.entityId)
+                    PacketHelper.itemMeta(this.itemId, entityItem.getDataWatcher()),
+                    PacketHelper.attachItemToArmorStand(this.itemId, this.entityId)
             })
                 (((CraftPlayer) player).getHandle()).playerConnection.networkManager.handle(packet);
 
             /* sets up some packets to despawn the armor stand */
             this.despawnPackets = new Packet[] {
-                    PacketHelper.destroyEntity(this.icon.getType().getId()),
+                    PacketHelper.destroyEntity(this.itemId),
                     PacketHelper.destroyEntity(this.entityId)
             };
         }
@@ -216,6 +221,10 @@ public final class Hologram {
         /* removes player from list */
         if (this.players.contains(player))
             this.players.remove(player);
+
+        /* forgets the line stands once no player sees them */
+        if (this.players.isEmpty())
+            this.entityArmorStands.clear();
 
         /* loop action to despawn the icon entity if available */
         if (this.despawnPackets != null) {
@@ -344,9 +353,10 @@ public final class Hologram {
 
         /* initiates all things properly */
         this.players = new ArrayList<>();
-        // Holds every stand created by spawn. despawn sends a destroy for each entry to the given
-        // player.
+        // Holds the stands spawned since no player saw the hologram. despawn sends a destroy for
+        // each entry to the given player.
         this.entityArmorStands = new ArrayList<>();
+        this.itemId = new Random().nextInt(100000);
         this.key = key;
         this.startLocation = startLocation;
         this.seeAble = seeAble;
