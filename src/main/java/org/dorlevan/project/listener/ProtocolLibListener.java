@@ -77,8 +77,9 @@ public class ProtocolLibListener implements PacketListener {
                         interactAction = InteractAction.RIGHT_CLICK;
                         break;
                     case "INTERACT_AT":
-                        interactAction = InteractAction.LEFT_CLICK;
-                        break;
+                        // A right click sends INTERACT_AT and then INTERACT, which alone fires the
+                        // event.
+                        return;
                     case "ATTACK":
                         interactAction = InteractAction.LEFT_CLICK;
                         break;
