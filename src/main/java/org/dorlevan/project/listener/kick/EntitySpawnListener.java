@@ -15,6 +15,6 @@ public final class EntitySpawnListener implements Listener {
 
         /* checks whether the entity is a NPC or not */
         if (NPCPlugin.getPlugin().getPlayerAPI().getNPCEntry(event.getEntity().getEntityId()) != null)
-            event.getEntity().isDead();
+            event.setCancelled(true);
     }
 }

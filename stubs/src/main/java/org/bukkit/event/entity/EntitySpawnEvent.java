@@ -2,13 +2,15 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-public class EntitySpawnEvent extends Event {
+public class EntitySpawnEvent extends Event implements Cancellable {
 
     private static final HandlerList HANDLERS = new HandlerList();
     private final Entity entity;
+    private boolean cancelled;
 
     public EntitySpawnEvent(Entity entity) {
         this.entity = entity;
@@ -16,6 +18,10 @@ public class EntitySpawnEvent extends Event {
 
     public Entity getEntity() {
         return entity;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
     @Override
