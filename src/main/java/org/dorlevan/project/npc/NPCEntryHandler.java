@@ -145,7 +145,9 @@ public final class NPCEntryHandler extends ConcurrentHashMap<Integer, NPCEntry> 
                             npcEntry.setSkin(skinValue, skinSignature);
                         }
                     }
-                } catch (Exception exception) { }
+                } catch (Exception exception) {
+                    System.out.println("[NPC] Die Datei " + file.getName() + " konnte nicht vollständig geladen werden: " + exception);
+                }
             }
         }
 
