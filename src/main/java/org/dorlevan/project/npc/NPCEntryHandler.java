@@ -31,15 +31,15 @@ public final class NPCEntryHandler extends ConcurrentHashMap<Integer, NPCEntry> 
      * Returns a new handler on each call; the handler works on the plugin's registered map, not on
      * this instance.
      */
-    public final PlayerAPIHanlder get() {
-        return new PlayerAPIHanlder();
+    public final PlayerAPIHandler get() {
+        return new PlayerAPIHandler();
     }
 
-    public final class PlayerAPIHanlder extends PlayerAPI {
+    public final class PlayerAPIHandler extends PlayerAPI {
 
         private final NPCEntryHandler npcEntryHandler;
 
-        public PlayerAPIHanlder() {
+        public PlayerAPIHandler() {
             this.npcEntryHandler = NPCPlugin.getPlugin().getNpcEntryHandler();
         }
 

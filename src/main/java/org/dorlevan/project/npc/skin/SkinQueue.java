@@ -21,12 +21,12 @@ import org.dorlevan.project.npc.util.UUIDFetcher;
  */
 public final class SkinQueue extends Thread {
 
-    private final Queue<CopyedNPCEntry> npcEntries;
+    private final Queue<CopiedNPCEntry> npcEntries;
     private final ExecutorService executorService;
 
     public SkinQueue() {
         super("SkinQueue");
-        this.npcEntries = new LinkedBlockingQueue<CopyedNPCEntry>();
+        this.npcEntries = new LinkedBlockingQueue<CopiedNPCEntry>();
         this.executorService = Executors.newCachedThreadPool();
         super.setDaemon(true);
         super.start();
@@ -38,12 +38,12 @@ public final class SkinQueue extends Thread {
             // Returns once the queue holds an entry.
             this.blockThread();
             try {
-                final CopyedNPCEntry copyedNPCEntry = this.npcEntries.poll();
+                final CopiedNPCEntry copiedNPCEntry = this.npcEntries.poll();
                 // A null entry ends this thread, so nothing queued after it is processed.
-                if (copyedNPCEntry.getNpcEntry() == null) {
+                if (copiedNPCEntry.getNpcEntry() == null) {
                     break;
                 }
-                final NPCEntry npcEntry = copyedNPCEntry.getNpcEntry();
+                final NPCEntry npcEntry = copiedNPCEntry.getNpcEntry();
                 System.out.println("#################################");
                 System.out.println(">> Try to download the Skin from NPC: " + npcEntry.getDisplayName() + " (EntityId: " + npcEntry.getEntityId() + ")");
                 // A missing file name also ends the thread, because the skin has nowhere to be
@@ -61,8 +61,8 @@ public final class SkinQueue extends Thread {
                     YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(file);
                     // The skin goes into the file only, under the "SkinVaule" key read by reload,
                     // so the running NPC gets it on the next reload.
-                    yamlConfiguration.set("NPC." + copyedNPCEntry.getId() + ".SkinVaule", property.getValue());
-                    yamlConfiguration.set("NPC." + copyedNPCEntry.getId() + ".SkinSignature", property.getSignature());
+                    yamlConfiguration.set("NPC." + copiedNPCEntry.getId() + ".SkinVaule", property.getValue());
+                    yamlConfiguration.set("NPC." + copiedNPCEntry.getId() + ".SkinSignature", property.getSignature());
                     yamlConfiguration.save(file);
                     System.out.println(">> The Skin has successfully downloaded. (EntityId: " + npcEntry.getEntityId() + ")");
                 } catch (Exception exception) {
@@ -90,12 +90,12 @@ public final class SkinQueue extends Thread {
      * on is held.
      */
     public final synchronized void toQueue(final NPCEntry npcEntry, int id) {
-        final CopyedNPCEntry copyedNPCEntry = new CopyedNPCEntry(npcEntry, id);
-        this.npcEntries.add(copyedNPCEntry);
+        final CopiedNPCEntry copiedNPCEntry = new CopiedNPCEntry(npcEntry, id);
+        this.npcEntries.add(copiedNPCEntry);
         this.notify();
     }
 
-    public Queue<CopyedNPCEntry> getNpcEntries() {
+    public Queue<CopiedNPCEntry> getNpcEntries() {
         return this.npcEntries;
     }
 
@@ -107,7 +107,7 @@ public final class SkinQueue extends Thread {
      * Pairs an NPC with its id in the YAML "NPC" section, since its entity id is random and does
      * not match that id.
      */
-    public class CopyedNPCEntry {
+    public class CopiedNPCEntry {
 
         private final NPCEntry npcEntry;
         private final int id;
@@ -120,7 +120,7 @@ public final class SkinQueue extends Thread {
             return this.id;
         }
 
-        public CopyedNPCEntry(final NPCEntry npcEntry, final int id) {
+        public CopiedNPCEntry(final NPCEntry npcEntry, final int id) {
             this.npcEntry = npcEntry;
             this.id = id;
         }
