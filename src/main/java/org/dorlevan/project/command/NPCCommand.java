@@ -45,18 +45,18 @@ public final class NPCCommand implements CommandExecutor {
             if (args[0].equalsIgnoreCase("list")) {
                 player.sendMessage(this.prefix + "§c§l(§7§l!§c§l) §aLade alle FakePlayer...");
                 AtomicInteger atomicInteger = new AtomicInteger(0);
-                NPCPlugin.getPlugin().getNpcEntryHandler().values().forEach(npcEntry1 -> {
-                    player.sendMessage("§6" + atomicInteger.addAndGet(1) + ". §aID: §e" + npcEntry1.getEntityId() + " §8| §aSkin: §e" + npcEntry1.getSkinName() + " §8| §aName: §e" + npcEntry1.getDisplayName());
+                NPCPlugin.getPlugin().getNpcEntryHandler().values().forEach(npcEntry -> {
+                    player.sendMessage("§6" + atomicInteger.addAndGet(1) + ". §aID: §e" + npcEntry.getEntityId() + " §8| §aSkin: §e" + npcEntry.getSkinName() + " §8| §aName: §e" + npcEntry.getDisplayName());
                 });
             } else if (args[0].equalsIgnoreCase("listholos")) {
                 player.sendMessage(this.prefix + "§c§l(§7§l!§c§l) §aLade alle FakePlayer...");
                 AtomicInteger atomicInteger = new AtomicInteger(0);
-                NPCPlugin.getPlugin().getNpcEntryHandler().values().forEach(npcEntry1 -> {
-                    StringBuilder builder2 = new StringBuilder();
-                   if (npcEntry1.getHologram() != null && !npcEntry1.getHologram().getLines().isEmpty()) {
-                       npcEntry1.getHologram().getLines().forEach(hologramLine ->
-                               builder2.append("\n §7» §6Line§8: §e").append(hologramLine.getLine()).append("§8: ").append(hologramLine.getText()));
-                       player.sendMessage("§6" + atomicInteger.addAndGet(1) + ". §aID: §e" + npcEntry1.getEntityId() + " §aName: §e" + npcEntry1.getDisplayName() + "§8: " + builder2.toString());
+                NPCPlugin.getPlugin().getNpcEntryHandler().values().forEach(npcEntry -> {
+                    StringBuilder builder = new StringBuilder();
+                   if (npcEntry.getHologram() != null && !npcEntry.getHologram().getLines().isEmpty()) {
+                       npcEntry.getHologram().getLines().forEach(hologramLine ->
+                               builder.append("\n §7» §6Line§8: §e").append(hologramLine.getLine()).append("§8: ").append(hologramLine.getText()));
+                       player.sendMessage("§6" + atomicInteger.addAndGet(1) + ". §aID: §e" + npcEntry.getEntityId() + " §aName: §e" + npcEntry.getDisplayName() + "§8: " + builder.toString());
                    }
                 });
             } else if (args[0].equalsIgnoreCase("reload")) {
@@ -254,7 +254,7 @@ public final class NPCCommand implements CommandExecutor {
         YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(file);
 
         HashMap<Object, Object> lineMap = Maps.newHashMap();
-        npc.getLines().forEach(line0 -> lineMap.put(line0.getLine(), line0.getText()));
+        npc.getLines().forEach(hologramLine -> lineMap.put(hologramLine.getLine(), hologramLine.getText()));
         yamlConfiguration.set("Hologram.Lines", new GsonBuilder().setPrettyPrinting().create().toJson(lineMap));
 
         yamlConfiguration.save(file);
@@ -271,7 +271,7 @@ public final class NPCCommand implements CommandExecutor {
         YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(file);
 
         HashMap<Object, Object> lineMap = Maps.newHashMap();
-        npcEntry.getLines().forEach(line0 -> lineMap.put(line0.getLine(), line0.getText()));
+        npcEntry.getLines().forEach(hologramLine -> lineMap.put(hologramLine.getLine(), hologramLine.getText()));
         yamlConfiguration.set("Hologram.Lines", new GsonBuilder().setPrettyPrinting().create().toJson(lineMap));
 
         yamlConfiguration.save(file);

@@ -493,11 +493,10 @@ public final class NPCEntry extends Reflection {
     public final void createTargetLocation0(Player player, Location location) {
         // Aims at the given location rather than at the player. The player only receives the
         // packets.
-        Location playerLocation = location;
         Location npcLocation = this.location.clone();
-        double xDifference = playerLocation.getX() - npcLocation.getX();
-        double yDifference = playerLocation.getY() - npcLocation.getY();
-        double zDifference = playerLocation.getZ() - npcLocation.getZ();
+        double xDifference = location.getX() - npcLocation.getX();
+        double yDifference = location.getY() - npcLocation.getY();
+        double zDifference = location.getZ() - npcLocation.getZ();
 
         double xzDistance = Math.sqrt((xDifference * xDifference) + (zDifference * zDifference));
         double yDistance = Math.sqrt((xzDistance * xzDistance) + (yDifference * yDifference));
