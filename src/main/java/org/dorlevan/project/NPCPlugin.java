@@ -47,9 +47,7 @@ public class NPCPlugin extends JavaPlugin {
                 new PlayerJoinListener(),
                 new EntitySpawnListener()
         }).forEach(spigotListener -> super.getServer().getPluginManager().registerEvents(spigotListener, this));
-        Arrays.asList(
-                new UpdateLookTask()
-        );
+        new UpdateLookTask();
         super.getCommand("npc").setExecutor(new NPCCommand());
         new BukkitRunnable() {
             @Override

@@ -161,7 +161,7 @@ public final class Hologram {
 
             /* sends packet to player */
             final PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(entityArmorStand);
-            (((CraftPlayer) player).getHandle()).playerConnection.networkManager.handle(packet);
+            ((CraftPlayer) player).getHandle().playerConnection.networkManager.handle(packet);
         }
 
         /* spawns and sets hologram item icon properly */
@@ -190,7 +190,7 @@ public final class Hologram {
                     PacketHelper.itemMeta(this.itemId, entityItem.getDataWatcher()),
                     PacketHelper.attachItemToArmorStand(this.itemId, this.entityId)
             })
-                (((CraftPlayer) player).getHandle()).playerConnection.networkManager.handle(packet);
+                ((CraftPlayer) player).getHandle().playerConnection.networkManager.handle(packet);
 
             /* sets up some packets to despawn the armor stand */
             this.despawnPackets = new Packet[] {
@@ -215,7 +215,7 @@ public final class Hologram {
 
             /* despawns properly */
             final PacketPlayOutEntityDestroy destroyPacket = new PacketPlayOutEntityDestroy(entityArmorStand.getBukkitEntity().getEntityId());
-            (((CraftPlayer) player).getHandle()).playerConnection.networkManager.handle(destroyPacket);
+            ((CraftPlayer) player).getHandle().playerConnection.networkManager.handle(destroyPacket);
         });
 
         /* removes player from list */
@@ -231,7 +231,7 @@ public final class Hologram {
             // These are the packets from the most recent spawn with an icon. They stay null until
             // an icon has been spawned once.
             for (final Packet<?> packet : this.despawnPackets)
-                (((CraftPlayer) player).getHandle()).playerConnection.networkManager.handle(packet);
+                ((CraftPlayer) player).getHandle().playerConnection.networkManager.handle(packet);
         }
     }
 

@@ -30,17 +30,12 @@ public class ProtocolLibListener implements PacketListener {
 
     @Override
     public ListeningWhitelist getReceivingWhitelist() {
-
-        /* the listening white-list */
-        final ListeningWhitelist whiteList = ListeningWhitelist.newBuilder()
+        return ListeningWhitelist.newBuilder()
                 .priority(ListenerPriority.NORMAL)
                 .types(PacketType.Play.Client.USE_ENTITY)
                 .gamePhase(GamePhase.PLAYING)
                 .options(new ListenerOptions[0])
                 .build();
-
-        /* returns white-list */
-        return whiteList;
     }
 
     @Override

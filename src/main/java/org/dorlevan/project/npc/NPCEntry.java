@@ -431,11 +431,11 @@ public final class NPCEntry extends Reflection {
     }
 
     public final void lookUpdate() {
-        PacketPlayOutEntity.PacketPlayOutEntityLook packet = new PacketPlayOutEntity.PacketPlayOutEntityLook(entityId, byteMaker(this.location.clone().getYaw()), byteMaker(this.location.clone().getPitch()), true);
+        PacketPlayOutEntity.PacketPlayOutEntityLook packet = new PacketPlayOutEntity.PacketPlayOutEntityLook(entityId, byteMaker(this.location.getYaw()), byteMaker(this.location.getPitch()), true);
 
         PacketPlayOutEntityHeadRotation packetHead = new PacketPlayOutEntityHeadRotation();
         super.setValue(packetHead, "a", entityId);
-        super.setValue(packetHead, "b", byteMaker(this.location.clone().getYaw()));
+        super.setValue(packetHead, "b", byteMaker(this.location.getYaw()));
 
         players.forEach(player -> {
             super.sendPacket(packet, player);

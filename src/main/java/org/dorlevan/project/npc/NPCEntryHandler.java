@@ -61,7 +61,7 @@ public final class NPCEntryHandler extends ConcurrentHashMap<Integer, NPCEntry> 
         public final void despawn(int entityId) {
             // An unknown id is ignored; the entry is only killed here and stays in the map.
             if (this.npcEntryHandler.containsKey(entityId)) {
-                NPCEntry npcEntry = this.npcEntryHandler.get(Integer.valueOf(entityId));
+                NPCEntry npcEntry = this.npcEntryHandler.get(entityId);
                 npcEntry.kill();
             }
         }
@@ -108,8 +108,8 @@ public final class NPCEntryHandler extends ConcurrentHashMap<Integer, NPCEntry> 
                                 yamlConfiguration.getDouble("NPC." + id + ".Location.X"),
                                 yamlConfiguration.getDouble("NPC." + id + ".Location.Y"),
                                 yamlConfiguration.getDouble("NPC." + id + ".Location.Z"));
-                        location.setYaw(((float) yamlConfiguration.getDouble( "NPC." + id + ".Location.Yaw")));
-                        location.setPitch(((float) yamlConfiguration.getDouble("NPC." + id + ".Location.Pitch")));
+                        location.setYaw((float) yamlConfiguration.getDouble("NPC." + id + ".Location.Yaw"));
+                        location.setPitch((float) yamlConfiguration.getDouble("NPC." + id + ".Location.Pitch"));
                         // The entity id is random in [0, 10000000), and a clash replaces the older
                         // map entry. '&' becomes the '§' colour prefix, so "&aBob" shows as
                         // "§aBob".
@@ -129,7 +129,7 @@ public final class NPCEntryHandler extends ConcurrentHashMap<Integer, NPCEntry> 
                             // key or a non-numeric number leaves the NPC without a hologram.
                             final Map<Object, Object> lineMap = new GsonBuilder().setPrettyPrinting().create().fromJson(yamlConfiguration.getString("Hologram.Lines"), HashMap.class);
                             final ArrayList<HologramLine> lines = Lists.newArrayList();
-                            lineMap.forEach((line, text) -> lines.add(new HologramLine(Integer.parseInt(((String) line)), ((String) text))));
+                            lineMap.forEach((line, text) -> lines.add(new HologramLine(Integer.parseInt((String) line), (String) text)));
                             npcEntry.setLines(lines);
                             npcEntry.setHoloIcon(holoIcon);
                             System.out.println("[NPC] Es wurde ein Hologram für den NPC " + npcEntry.getDisplayName() + " geladen. (Lines: " +  lines.size() + ")");
@@ -140,7 +140,7 @@ public final class NPCEntryHandler extends ConcurrentHashMap<Integer, NPCEntry> 
                         // The skin is fetched only when both values are absent; once stored, later
                         // reloads skip the download.
                         if(skinValue == null && skinSignature == null) {
-                            NPCPlugin.getPlugin().getSkinQueue().toQueue(npcEntry, Integer.valueOf(id));
+                            NPCPlugin.getPlugin().getSkinQueue().toQueue(npcEntry, Integer.parseInt(id));
                         } else {
                             npcEntry.setSkin(skinValue, skinSignature);
                         }
